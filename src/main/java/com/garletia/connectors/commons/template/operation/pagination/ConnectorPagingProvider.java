@@ -51,14 +51,14 @@ public abstract class ConnectorPagingProvider<CONFIG extends ConnectorConfig, CO
   public final List<RESULT> getPage(CONNECTION connection) {
     return Atlantic.newStaticExecutionBuilder()
         .execute(getPageOperation)
-        .withParam(connection, (connector) -> newExecutionBuilderFactory(connector))
+        .withParam(connection, this::newExecutionBuilderFactory)
         .withParam(paginationContext);
   }
 
   @Override
   public final Optional<Integer> getTotalResults(CONNECTION connection) {
     return Atlantic.newStaticExecutionBuilder().execute(getTotalResultsOperation)
-        .withParam(connection, (connector) -> newExecutionBuilderFactory(connector))
+        .withParam(connection, this::newExecutionBuilderFactory)
         .withParam(paginationContext);
   }
 
